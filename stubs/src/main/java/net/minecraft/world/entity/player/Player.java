@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's Player.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public class Player extends LivingEntity {
+    public boolean spectator;
+
+    public Player(Level level) {
+        super(level, 0.6, 1.8);
+    }
+
+    public boolean m_5833_() { return spectator; }
+}
