@@ -8,7 +8,7 @@ public class Entity {
     private final Level level;
     private final double width, height;
     private double x, y, z;
-    private boolean removed, onGround, shiftKeyDown;
+    private boolean onGround, shiftKeyDown;
     private Pose pose = Pose.STANDING;
     public float fallDistance;
     public boolean f_19812_;
@@ -27,9 +27,9 @@ public class Entity {
 
     public Vec3 position() { return new Vec3(x, y, z); }
     public Level level() { return level; }
-    public void discard() { removed = true; }
-    public boolean m_213877_() { return removed; }
-    public boolean isAlive() { return !removed; }
+    // No entity dies or is removed here.
+    public boolean m_213877_() { return false; }
+    public boolean isAlive() { return true; }
     public boolean m_6084_() { return isAlive(); }
 
     public AABB getBoundingBox() {

@@ -5,11 +5,10 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public class Player extends LivingEntity {
-    public boolean spectator;
-
     public Player(Level level) {
         super(level, 0.6, 1.8);
     }
 
-    public boolean m_5833_() { return spectator; }
+    // No game modes here, so no spectators.
+    public boolean m_5833_() { return false; }
 }
