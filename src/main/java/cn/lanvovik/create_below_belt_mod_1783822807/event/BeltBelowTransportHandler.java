@@ -65,7 +65,6 @@ public class BeltBelowTransportHandler {
         BlockState beltState = null;
         BeltBlockEntity beltBE = null;
 
-        searchArea:
         for (BlockPos checkPos : BlockPos.betweenClosed(minBlockPos, maxBlockPos)) {
             // 传送带位于检查位置的上方一格
             BlockPos beltPos = checkPos.above();
@@ -87,7 +86,7 @@ public class BeltBelowTransportHandler {
                 beltBE = be;
                 // The first qualifying belt found is used; any other belts above the entity are
                 // ignored.
-                break searchArea;
+                break;
             }
         }
 
