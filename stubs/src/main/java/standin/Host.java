@@ -10,7 +10,6 @@ import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.*;
 import net.neoforged.fml.common.*;
 import net.neoforged.neoforge.common.NeoForge;
@@ -74,7 +73,6 @@ public class Host {
     public static void main(String[] args) throws Exception {
         load(args[0]);
         Level level = world(false, 48);
-        level.setBlock(new BlockPos(1, 62, 0), new Block().defaultBlockState());
         List<Entity> entities = List.of(under(new LivingEntity(level, 0.6, 1.95), 1.5), under(new ItemEntity(level), 0.5), under(new Player(level), 2.5));
         for (int tick = 1; tick <= 5; tick++) {
             level.tick();

@@ -2,7 +2,7 @@
 package net.minecraft.core;
 
 public enum Direction {
-    NORTH(0, -1), SOUTH(0, 1), WEST(-1, 0), EAST(1, 0);
+    WEST(-1, 0), EAST(1, 0);
 
     private final Vec3i normal;
 

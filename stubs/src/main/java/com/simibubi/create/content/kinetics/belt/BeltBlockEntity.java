@@ -35,5 +35,5 @@ public class BeltBlockEntity extends BlockEntity {
     public void tick() {
     }
 
-    public enum CasingType { NONE, ANDESITE, BRASS }
+    public enum CasingType { NONE, ANDESITE }
 }
